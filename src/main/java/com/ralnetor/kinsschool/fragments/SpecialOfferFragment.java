@@ -75,6 +75,7 @@ public class SpecialOfferFragment extends Fragment {
 
         if(Connectivity.isConnected(mContext)){
             callwebPageUrl();
+            callAPI();
         }else {
             Utils.showToastShort(mContext,Utils.no_internet);
             list = mTable.getAllData(mContext,studentId);
