@@ -27,6 +27,8 @@ public class SchoolService {
     private final JsonObject data;
     private final Set<String> read = new HashSet<>();
     private final HttpServer server;
+    /** An action that the service answers with an HTTP error, as a failing server does. */
+    public volatile String failing;
 
     /** Starts the service on a free port of 127.0.0.1. */
     public SchoolService() throws IOException {
@@ -40,7 +42,7 @@ public class SchoolService {
                 params.put(parts[0], URLDecoder.decode(parts[1], StandardCharsets.UTF_8));
             }
             byte[] body = answer(params).toString().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(params.get("action").equals(failing) ? 500 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });

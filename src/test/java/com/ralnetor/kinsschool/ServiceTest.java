@@ -27,7 +27,6 @@ import java.util.function.BooleanSupplier;
 
 import schoolservice.SchoolService;
 
-/** Runs each test against the school service stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServiceTest {
 

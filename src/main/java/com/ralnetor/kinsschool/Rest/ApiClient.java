@@ -10,7 +10,6 @@ public class ApiClient {
 
     public static Retrofit getClient() {
         Handler mainThread = new Handler(Looper.getMainLooper());
-        // the system property "school.url" points the app at another school service
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("school.url", "http://portal.example/"))
                 .addConverterFactory(GsonConverterFactory.create())

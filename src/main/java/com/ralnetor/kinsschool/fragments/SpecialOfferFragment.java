@@ -84,8 +84,14 @@ public class SpecialOfferFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        Utils.dismissProgress(mContext, progress);
+        super.onDestroyView();
+    }
+
     private void callwebPageUrl() {
-        String url="http://portal.example/PublicMessage/Default.aspx";
+        String url="https://portal.example/PublicMessage/Default.aspx";
         webView.loadUrl(url);
         Log.e(TAG,"url data = "+url);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -99,7 +105,7 @@ public class SpecialOfferFragment extends Fragment {
         webView.getSettings().setDisplayZoomControls(false);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         // setCache mode
-        mContext.getCacheDir().getAbsolutePath();
+        webView.getSettings().setAppCachePath(mContext.getCacheDir().getAbsolutePath());
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.setWebViewClient(new WebViewClient(){
 
@@ -144,8 +150,9 @@ public class SpecialOfferFragment extends Fragment {
         call.enqueue(new Callback<SpecialOffer>() {
             @Override
             public void onResponse(Call<SpecialOffer> call, Response<SpecialOffer> response) {
+                if (!isAdded()) return;
                 Utils.dismissProgress(mContext, progress);
-                if (response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1) {
                     list = response.body().getResult();
                     Log.e("list", "" + list.size());
                     if(isShowUnRead){
@@ -163,6 +170,7 @@ public class SpecialOfferFragment extends Fragment {
 
             @Override
             public void onFailure(Call<SpecialOffer> call, Throwable t) {
+                if (!isAdded()) return;
                 Utils.dismissProgress(mContext,progress);
                 displayAlert(Utils.no_result);
             }
@@ -212,8 +220,9 @@ public class SpecialOfferFragment extends Fragment {
                     mCall.enqueue(new Callback<SpecialOffer>() {
                         @Override
                         public void onResponse(Call<SpecialOffer> call, Response<SpecialOffer> response) {
+                            if (!isAdded()) return;
                             Utils.dismissProgress(mContext, progress);
-                            if (response.body().getStatus() == 1) {
+                            if (response.body() != null && response.body().getStatus() == 1) {
                                 list = response.body().getResult();
                                 Log.e(TAG, "" + list.size());
                                 if(isShowUnRead){
@@ -231,6 +240,7 @@ public class SpecialOfferFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call<SpecialOffer> call, Throwable t) {
+                            if (!isAdded()) return;
                             Utils.dismissProgress(mContext,progress);
                             displayAlert(Utils.no_result);
                         }

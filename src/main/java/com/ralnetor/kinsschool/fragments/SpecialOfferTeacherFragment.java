@@ -50,6 +50,12 @@ public class SpecialOfferTeacherFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        progress.dismiss();
+        super.onDestroyView();
+    }
+
     private boolean isShowUnRead = false;
     public void init(View v) {
         Bundle bundle = getArguments();
@@ -80,8 +86,9 @@ public class SpecialOfferTeacherFragment extends Fragment {
                             call2.enqueue(new Callback<TeacherSpecialOfferResponse>() {
                                 @Override
                                 public void onResponse(Call<TeacherSpecialOfferResponse> call, Response<TeacherSpecialOfferResponse> response) {
+                                    if (!isAdded()) return;
                                     progress.dismiss();
-                                    if (response.body().getStatus() == 1) {
+                                    if (response.body() != null && response.body().getStatus() == 1) {
                                         list = response.body().getResult();
                                         Log.e("list", "" + list.size());
                                         if(isShowUnRead){
@@ -100,6 +107,7 @@ public class SpecialOfferTeacherFragment extends Fragment {
 
                                 @Override
                                 public void onFailure(Call<TeacherSpecialOfferResponse> call, Throwable t) {
+                                    if (!isAdded()) return;
                                     progress.dismiss();
                                     displayAlert("No result found !");
                                 }
@@ -121,8 +129,9 @@ public class SpecialOfferTeacherFragment extends Fragment {
         call.enqueue(new Callback<TeacherSpecialOfferResponse>() {
             @Override
             public void onResponse(Call<TeacherSpecialOfferResponse> call, Response<TeacherSpecialOfferResponse> response) {
+                if (!isAdded()) return;
                 progress.dismiss();
-                if (response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1) {
                     list = response.body().getResult();
                     Log.e("list", "" + list.size());
                     if(isShowUnRead){
@@ -141,6 +150,7 @@ public class SpecialOfferTeacherFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TeacherSpecialOfferResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 progress.dismiss();
                 displayAlert("No result found !");
             }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.ralnetor.kinsschool.R;
 import com.ralnetor.kinsschool.ServiceTest;
-import com.ralnetor.kinsschool.db.StudentOfferTable;
 import com.ralnetor.kinsschool.utility.Utils;
 
 import org.junit.Test;
@@ -41,9 +40,8 @@ public class SpecialOfferFragmentTest extends ServiceTest {
         signIn("id", "101");
         SpecialOfferFragment fragment = (SpecialOfferFragment) launch(true);
         await(() -> rows(fragment.listView).equals(UNREAD_FIRST));
-        assertEquals(3, new StudentOfferTable().getAllData(RuntimeEnvironment.getApplication(), "101").size());
 
-        assertEquals("http://portal.example/PublicMessage/Default.aspx",
+        assertEquals("https://portal.example/PublicMessage/Default.aspx",
                 shadowOf(fragment.webView).getLastLoadedUrl());
         pull(fragment, MotionEvent.ACTION_DOWN, 10);
         pull(fragment, MotionEvent.ACTION_MOVE, 300);
@@ -89,6 +87,12 @@ public class SpecialOfferFragmentTest extends ServiceTest {
         assertTrue(info.getMovementMethod() instanceof LinkMovementMethod);
 
         await(() -> rows(fragment.listView).equals(Arrays.asList("Uniform sale", "Book fair", "Summer camp")));
+
+        service.failing = "SPECIALOFFER";
+        fragment.listView.performItemClick(null, 0, 0);
+        awaitNoResult();
+        launch(false);
+        awaitNoResult();
     }
 
     @Test

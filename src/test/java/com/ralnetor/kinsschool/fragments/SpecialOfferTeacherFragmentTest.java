@@ -24,6 +24,13 @@ public class SpecialOfferTeacherFragmentTest extends ServiceTest {
     @Test
     public void listsTheTeachersOffersAfterTheProgressDialog() throws Exception {
         signIn("tid", "201");
+        SpecialOfferTeacherFragment gone;
+        synchronized (service) { // the service answers once the screen is gone
+            gone = (SpecialOfferTeacherFragment) launch(true);
+            gone.getFragmentManager().beginTransaction().remove(gone).commit();
+            gone.getFragmentManager().executePendingTransactions();
+        }
+        assertFalse(gone.progress.isShowing());
         SpecialOfferTeacherFragment fragment = (SpecialOfferTeacherFragment) launch(true);
         assertTrue(ShadowDialog.getShownDialogs().contains(fragment.progress));
         await(() -> rows(fragment.listView).equals(UNREAD_FIRST));
@@ -42,6 +49,12 @@ public class SpecialOfferTeacherFragmentTest extends ServiceTest {
         assertEquals("Half price courses", ((TextView) dialog.findViewById(R.id.dialog_info)).getText().toString());
 
         await(() -> rows(fragment.listView).equals(Arrays.asList("Staff lunch", "Training day")));
+
+        service.failing = "toffer";
+        fragment.listView.performItemClick(null, 0, 0);
+        awaitNoResult();
+        launch(false);
+        awaitNoResult();
     }
 
     @Test
