@@ -2,7 +2,7 @@ package com.ralnetor.kinsschool.Rest;
 
 import com.ralnetor.kinsschool.model.SpecialOffer;
 import com.ralnetor.kinsschool.model.SpecialOfferRead;
-import com.ralnetor.kinsschool.model.TeacherMessageREad;
+import com.ralnetor.kinsschool.model.TeacherMessageRead;
 import com.ralnetor.kinsschool.model.TeacherSpecialOfferResponse;
 
 import retrofit2.Call;
@@ -25,6 +25,6 @@ public interface Request {
     Call<TeacherSpecialOfferResponse> getTeacherSpecialOffer(@Query("action") String action, @Query("tid") String tid);
 
     @GET("api")
-    Call<TeacherMessageREad> getOfferReadgetOfferRead(@Query("action") String action, @Query("tid") String tid,
+    Call<TeacherMessageRead> getOfferReadgetOfferRead(@Query("action") String action, @Query("tid") String tid,
                                                      @Query("offerid") String offerId);
 }

@@ -20,7 +20,7 @@ import com.ralnetor.kinsschool.R;
 import com.ralnetor.kinsschool.Rest.ApiClient;
 import com.ralnetor.kinsschool.Rest.Request;
 import com.ralnetor.kinsschool.adapter.SpecialofferListTeacherAdapter;
-import com.ralnetor.kinsschool.model.TeacherMessageREad;
+import com.ralnetor.kinsschool.model.TeacherMessageRead;
 import com.ralnetor.kinsschool.model.TeacherSpecialOfferResponse;
 
 import java.util.ArrayList;
@@ -75,10 +75,10 @@ public class SpecialOfferTeacherFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                Call<TeacherMessageREad> call1 = apiService.getOfferReadgetOfferRead("tofferread", tid, list.get(position).getId());
-                call1.enqueue(new Callback<TeacherMessageREad>() {
+                Call<TeacherMessageRead> call1 = apiService.getOfferReadgetOfferRead("tofferread", tid, list.get(position).getId());
+                call1.enqueue(new Callback<TeacherMessageRead>() {
                     @Override
-                    public void onResponse(Call<TeacherMessageREad> call, Response<TeacherMessageREad> response) {
+                    public void onResponse(Call<TeacherMessageRead> call, Response<TeacherMessageRead> response) {
 
                         if (response.body() != null && response.body().getStatus().equals("1")) {
                             Call<TeacherSpecialOfferResponse> call2 = apiService.getTeacherSpecialOffer("toffer", tid);
@@ -116,7 +116,7 @@ public class SpecialOfferTeacherFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Call<TeacherMessageREad> call, Throwable t) {
+                    public void onFailure(Call<TeacherMessageRead> call, Throwable t) {
 
                     }
                 });

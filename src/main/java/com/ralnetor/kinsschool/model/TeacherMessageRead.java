@@ -1,6 +1,6 @@
 package com.ralnetor.kinsschool.model;
 
-public class TeacherMessageREad {
+public class TeacherMessageRead {
 
     private String status;
 
