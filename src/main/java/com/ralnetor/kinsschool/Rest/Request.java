@@ -25,6 +25,6 @@ public interface Request {
     Call<TeacherSpecialOfferResponse> getTeacherSpecialOffer(@Query("action") String action, @Query("tid") String tid);
 
     @GET("api")
-    Call<TeacherMessageRead> getOfferReadgetOfferRead(@Query("action") String action, @Query("tid") String tid,
-                                                     @Query("offerid") String offerId);
+    Call<TeacherMessageRead> getOfferRead(@Query("action") String action, @Query("tid") String tid,
+                                          @Query("offerid") String offerId);
 }

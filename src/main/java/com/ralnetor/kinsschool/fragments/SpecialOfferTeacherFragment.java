@@ -75,7 +75,7 @@ public class SpecialOfferTeacherFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                Call<TeacherMessageRead> call1 = apiService.getOfferReadgetOfferRead("tofferread", tid, list.get(position).getId());
+                Call<TeacherMessageRead> call1 = apiService.getOfferRead("tofferread", tid, list.get(position).getId());
                 call1.enqueue(new Callback<TeacherMessageRead>() {
                     @Override
                     public void onResponse(Call<TeacherMessageRead> call, Response<TeacherMessageRead> response) {
