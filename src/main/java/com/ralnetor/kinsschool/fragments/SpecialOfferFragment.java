@@ -194,11 +194,11 @@ public class SpecialOfferFragment extends Fragment {
     public void init(View v) {
         mContext = getActivity();
         sharedPreferences = mContext.getSharedPreferences("prefMaxconnectapp", 0);
-        webView= (WebView) v.findViewById(R.id.webview_Notification);
-        swipe= (SwipeRefreshLayout) v.findViewById(R.id.swipe);
+        webView= v.findViewById(R.id.webview_Notification);
+        swipe= v.findViewById(R.id.swipe);
         mTable = (StudentOfferTable) AppDB.getInstance(mContext).getTableObject("student_offer_table");
         apiService = ApiClient.getClient().create(Request.class);
-        listView = (ListView) v.findViewById(R.id.listview_specialoffer);
+        listView = v.findViewById(R.id.listview_specialoffer);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -273,10 +273,10 @@ public class SpecialOfferFragment extends Fragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_popup);
         dialog.setTitle(title);
-        TextView infoData = (TextView) dialog.findViewById(R.id.dialog_info);
+        TextView infoData = dialog.findViewById(R.id.dialog_info);
         infoData.setText(Html.fromHtml(information));
         infoData.setMovementMethod(LinkMovementMethod.getInstance());
-        Button ok = (Button) dialog.findViewById(R.id.dialog_ok);
+        Button ok = dialog.findViewById(R.id.dialog_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

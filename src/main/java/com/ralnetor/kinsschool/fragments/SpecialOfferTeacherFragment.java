@@ -61,7 +61,7 @@ public class SpecialOfferTeacherFragment extends Fragment {
         Bundle bundle = getArguments();
         isShowUnRead = bundle.getBoolean("unread", false);
         Log.e(TAG, "isShowUnRead "+isShowUnRead);
-        listView = (ListView) v.findViewById(R.id.listview_specialofferteacherteacher);
+        listView = v.findViewById(R.id.listview_specialofferteacherteacher);
         apiService = ApiClient.getClient().create(Request.class);
         progress = ProgressDialog.show(getActivity(), "Loading",
                 "Please wait..", true);
@@ -184,9 +184,9 @@ public class SpecialOfferTeacherFragment extends Fragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_popup);
         dialog.setTitle(title);
-        TextView infoData=(TextView)dialog.findViewById(R.id.dialog_info);
+        TextView infoData=dialog.findViewById(R.id.dialog_info);
         infoData.setText(information);
-        Button ok=(Button)dialog.findViewById(R.id.dialog_ok);
+        Button ok=dialog.findViewById(R.id.dialog_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
