@@ -15,7 +15,7 @@ public class MainActivity extends FragmentActivity {
         if (savedInstanceState != null) {
             return; // the fragment manager restores the screen
         }
-        Fragment fragment = getSharedPreferences("prefMaxconnectapp", 0).contains("tid")
+        Fragment fragment = getSharedPreferences("prefMaxconnectapp", MODE_PRIVATE).contains("tid")
                 ? new SpecialOfferTeacherFragment() : new SpecialOfferFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("unread", getIntent().getBooleanExtra("unread", false));

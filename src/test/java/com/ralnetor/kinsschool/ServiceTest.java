@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -44,7 +45,7 @@ public abstract class ServiceTest {
     }
 
     protected static void signIn(String key, String id) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefMaxconnectapp", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefMaxconnectapp", Context.MODE_PRIVATE).edit()
                 .putString(key, id).commit();
     }
 

@@ -193,7 +193,7 @@ public class SpecialOfferFragment extends Fragment {
 
     public void init(View v) {
         mContext = getActivity();
-        sharedPreferences = mContext.getSharedPreferences("prefMaxconnectapp", 0);
+        sharedPreferences = mContext.getSharedPreferences("prefMaxconnectapp", Context.MODE_PRIVATE);
         webView= v.findViewById(R.id.webview_Notification);
         swipe= v.findViewById(R.id.swipe);
         mTable = (StudentOfferTable) AppDB.getInstance(mContext).getTableObject("student_offer_table");

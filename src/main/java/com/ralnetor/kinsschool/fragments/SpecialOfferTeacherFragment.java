@@ -3,6 +3,7 @@ package com.ralnetor.kinsschool.fragments;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class SpecialOfferTeacherFragment extends Fragment {
         progress = ProgressDialog.show(getActivity(), "Loading",
                 "Please wait..", true);
         sharedPreferences = getActivity().getSharedPreferences(
-                "prefMaxconnectapp", 0);
+                "prefMaxconnectapp", Context.MODE_PRIVATE);
         if (sharedPreferences.contains("tid")) {
             tid = sharedPreferences.getString("tid", "");
         }

@@ -28,6 +28,6 @@ public class Utils {
 
     // the signed-in student's id, "" when nobody is signed in
     public static String getSharedPrefIsLogin(Activity activity) {
-        return activity.getSharedPreferences("prefMaxconnectapp", 0).getString("id", "");
+        return activity.getSharedPreferences("prefMaxconnectapp", Context.MODE_PRIVATE).getString("id", "");
     }
 }
